@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -46,11 +45,7 @@ public class AdContainersTest {
     /** The banner's container in the activity content, or null. */
     private FrameLayout banner() {
         ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View child = content.getChildAt(i);
-            if (child.getLayoutParams().width == 850) return (FrameLayout) child;
-        }
-        return null;
+        return content.getChildCount() == 0 ? null : (FrameLayout) content.getChildAt(0);
     }
 
     private static long count(String tag, String msg) {
@@ -61,6 +56,7 @@ public class AdContainersTest {
     public void bannerShowsOnceAMinuteAndHideTakesItOut() {
         send("{\"op\":\"showBannerAd\",\"dx\":0,\"dy\":1,\"offsetX\":0,\"offsetY\":0}");
         FrameLayout shown = banner();
+        assertEquals(850, shown.getLayoutParams().width);
         assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, ((FrameLayout.LayoutParams) shown.getLayoutParams()).gravity);
         assertEquals("广告", ((TextView) shown.getChildAt(0)).getText().toString());
 
