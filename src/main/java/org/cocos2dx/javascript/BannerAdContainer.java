@@ -129,23 +129,26 @@ public class BannerAdContainer extends BaseAdContainer implements MMBannerAd.AdB
             @Override
             public void onBannerAdLoadError(MMAdError error) {
                 Log.i("xxx", "onBannerAdLoadError error = " + error.errorMessage);
+                status = AdStatus.ERROR;
             }
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> list) {
                 Log.i("xxx", "onBannerAdLoaded list = " + (list == null ? 0 : list.size()));
 
-                // An empty or null list leaves status at LOADING, so later show calls neither
-                // display nor reload.
+                // An empty or null list sets status to ERROR, so the next show reloads.
                 if (list != null && list.size() > 0) {
                     status = AdStatus.LOADED;
                     mBannerAd = list.get(0);
-                    // Replays a show that arrived while loading. That show already set lastTime,
-                    // so this replay is normally stopped by the throttle unless 60 s have passed.
+                    // Replays a show that arrived while loading. That show already passed the
+                    // throttle, so lastTime is cleared to let the replay through.
                     if(isShowing)
                     {
+                        lastTime = 0;
                         show(dx,dy,offsetX,offsetY);
                     }
+                } else {
+                    status = AdStatus.ERROR;
                 }
             }
         });
@@ -172,7 +175,7 @@ public class BannerAdContainer extends BaseAdContainer implements MMBannerAd.AdB
 
     /**
      * mBannerAd may be null, and the destroy call sits inside the try so that case is swallowed.
-     * Status is left unchanged.
+     * Status is set to ERROR so the next show after the throttle window starts a new load.
      */
     public void destroyAd() {
         isShowing = false;
@@ -187,6 +190,7 @@ public class BannerAdContainer extends BaseAdContainer implements MMBannerAd.AdB
             mBannerAd.destroy();
         } catch (Exception e) {
         }
+        status = AdStatus.ERROR;
     }
 
     /**
@@ -209,7 +213,9 @@ public class BannerAdContainer extends BaseAdContainer implements MMBannerAd.AdB
         Log.i("xxx", "status=" + status);
         if (status == AdStatus.LOADED) {
             // The container must be attached to the activity before the SDK show call renders into
-            // it.
+            // it. A container still attached from an earlier show is taken out and added again.
+            if (mContainer.getParent() != null)
+                ((ViewGroup) mContainer.getParent()).removeView(mContainer);
             AppActivity.appActivity.addContentView(mContainer, getLayoutParams());
             mBannerAd.show(this);
             lastTime = System.currentTimeMillis();

@@ -35,16 +35,14 @@ public class PrivacyPolicyDialogUtil {
         final Button okBtn = (Button) view.findViewById(2131165284);
         Button noBtn = (Button) view.findViewById(2131165265);
         final CheckBox checkBox = view.findViewById(R.id.checkbox);
-        // The box can only stay checked after the text has been scrolled to the end. Unchecking
-        // after that leaves isCheck true.
+        // The box can only stay checked after the text has been scrolled to the end. After that,
+        // isCheck follows the box.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isScrollToEnd) {
-                    if (isChecked) {
-                        PrivacyPolicyDialogUtil.isCheck = true;
-                    }
-                }else {
+                    PrivacyPolicyDialogUtil.isCheck = isChecked;
+                }else if (isChecked) {
                     PrivacyPolicyDialogUtil.isCheck = false;
                     checkBox.setChecked(false);
                     Toast.makeText(context,context.getResources().getString(2131427433),Toast.LENGTH_LONG).show();

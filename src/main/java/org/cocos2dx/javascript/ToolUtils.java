@@ -104,7 +104,7 @@ public class ToolUtils {
     }
     /**
      * Streams the file in 1 KB chunks and returns 32 lowercase hex chars, or null on any failure.
-     * If reading fails, the stream is left open.
+     * If reading fails, the stream is closed before returning.
      */
     public static String getFileMD5(File file) {
         MessageDigest digest = null;
@@ -120,6 +120,7 @@ public class ToolUtils {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try { if (in != null) in.close(); } catch (IOException ignored) { }
             return null;
         }
         byte[] digests = digest.digest();
@@ -171,10 +172,11 @@ public class ToolUtils {
             String filePath= getExternalStorageDirectory()+path;
             File file = new File(filePath);
             FileInputStream stream = new FileInputStream(file);
-            BufferedReader bf=new BufferedReader(new InputStreamReader(stream));
-            String line="";
-            while ((line=bf.readLine())!=null){
-                builder.append(line);
+            try (BufferedReader bf=new BufferedReader(new InputStreamReader(stream))) {
+                String line="";
+                while ((line=bf.readLine())!=null){
+                    builder.append(line);
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -207,9 +209,8 @@ public class ToolUtils {
                     File pF = file.getParentFile();
                     pF.mkdirs();
                 }
-                try {
-                    InputStream in = new ByteArrayInputStream(data);
-                    FileOutputStream out = new FileOutputStream(filePath);
+                try (InputStream in = new ByteArrayInputStream(data);
+                     FileOutputStream out = new FileOutputStream(filePath)) {
 
                     byte[] buff = new byte[1024];
                     int read;
@@ -233,8 +234,7 @@ public class ToolUtils {
 
     }
     /**
-     * Returns null when the fetch or decode fails. A malformed URL leaves url2 null, and the
-     * NullPointerException from that is not caught.
+     * Returns null when the URL is malformed or the fetch or decode fails.
      */
     public Bitmap getUrlBitMap(String url) {
         Bitmap bm = null;
@@ -243,6 +243,7 @@ public class ToolUtils {
             url2 = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection) url2.openConnection();

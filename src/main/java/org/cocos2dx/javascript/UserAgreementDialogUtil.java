@@ -40,16 +40,12 @@ public class UserAgreementDialogUtil {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Unchecking after a valid check leaves isCheck true, so only the first check
-                // counts.
+                // After the scroll to the end, isCheck follows the box.
                 if (isScrollToEnd) {
-                    if(isChecked){
-                        isCheck = true;
-                    }
-                } else {
+                    isCheck = isChecked;
+                } else if (isChecked) {
                     isCheck = false;
-                    // Resetting the box calls this listener again with false, which keeps isCheck
-                    // false.
+                    // Resetting the box calls this listener again with false, which does nothing.
                     checkBox.setChecked(false);
                     Toast.makeText(ctx, ctx.getResources().getString(R.string.user_agreement_global_scroll_annotation2), Toast.LENGTH_LONG).show();
                 }

@@ -5,6 +5,7 @@ import static org.cocos2dx.javascript.NativeTSTest.lastEval;
 import static org.cocos2dx.javascript.NativeTSTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,6 +67,43 @@ public class AdContainersTest {
         send("{\"op\":\"showBannerAd\",\"dx\":0,\"dy\":1,\"offsetX\":0,\"offsetY\":0}");
         idle();
         assertNull(banner());
+    }
+
+    /** Moves the container's last show back past the one-minute limit. */
+    private static void aMinuteLater(BannerAdContainer container) throws Exception {
+        Field lastTime = BannerAdContainer.class.getDeclaredField("lastTime");
+        lastTime.setAccessible(true);
+        lastTime.setLong(container, lastTime.getLong(container) - 61 * 1000);
+    }
+
+    @Test
+    public void bannerShownWhileLoadingAppearsOnceLoadedAndCanBeShownAgainAMinuteLater() throws Exception {
+        BannerAdContainer container = new BannerAdContainer("b2");
+        container.show(0, 1, 0, 0);
+        idle();
+        FrameLayout shown = banner();
+        aMinuteLater(container);
+        container.show(1, -1, 0, 0);
+        assertSame(shown, banner());
+        assertEquals(Gravity.RIGHT | Gravity.TOP, ((FrameLayout.LayoutParams) shown.getLayoutParams()).gravity);
+    }
+
+    @Test
+    public void bannerReloadsAfterALoadErrorOrARenderFailure() throws Exception {
+        BannerAdContainer failing = new BannerAdContainer("");
+        idle();
+        failing.show(0, 1, 0, 0);
+        idle();
+        assertEquals(2, ShadowLog.getLogsForTag("xxx").stream().filter(l -> l.msg.startsWith("onBannerAdLoadError")).count());
+
+        BannerAdContainer container = activity.bannerAdContainer;
+        container.show(0, 1, 0, 0);
+        container.onAdRenderFail(0, "");
+        assertNull(banner());
+        aMinuteLater(container);
+        container.show(0, 1, 0, 0);
+        idle();
+        assertEquals(850, banner().getLayoutParams().width);
     }
 
     @Test

@@ -40,7 +40,7 @@ public class AgreementDialogsTest {
         return activity.getString(id);
     }
 
-    /** Scroll gate, tick gate, their toasts, then confirm; finally disagree asks again. */
+    /** Scroll gate, tick gate (a box ticked then unticked does not count), their toasts, then confirm; finally disagree asks again. */
     private void checkGates(int scrollId, int checkId, int confirmId, int disagreeId) {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -53,6 +53,8 @@ public class AgreementDialogsTest {
 
         ScrollView scroll = dialog.findViewById(scrollId);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        box.performClick();
+        box.performClick();
         dialog.findViewById(confirmId).performClick();
         assertEquals(string(R.string.user_agreement_global_scroll_annotation5), ShadowToast.getTextOfLatestToast());
         assertEquals(0, confirmed);

@@ -28,12 +28,24 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class ToolUtilsTest {
 
+    /** Whether this process still has the file open (Linux's /proc/self/fd). */
+    private static boolean heldOpen(File file) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.getCanonicalFile().equals(file.getCanonicalFile())) return true;
+        }
+        return false;
+    }
+
     @Test
     public void savedFileReadsBackAndATreeDeletes() throws Exception {
         ToolUtils.saveFile("/save/dir/a.txt", "line1\nline2".getBytes("UTF-8"));
         String read = null;
         for (int i = 0; i < 100 && !"line1line2".equals(read = ToolUtils.readFile("/save/dir/a.txt")); i++) Thread.sleep(20);
         assertEquals("line1line2", read);
+        File saved = new File(ToolUtils.getExternalStorageDirectory(), "save/dir/a.txt");
+        for (int i = 0; i < 100 && heldOpen(saved); i++) Thread.sleep(20);
+        assertEquals("line1line2", ToolUtils.readFile("/save/dir/a.txt"));
+        assertFalse(heldOpen(saved));
         assertTrue(ToolUtils.isFileExit("/save/dir/a.txt"));
 
         ToolUtils.RecursionDeleteFile(new File(ToolUtils.getExternalStorageDirectory(), "save"));
