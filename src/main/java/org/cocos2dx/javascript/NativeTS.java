@@ -2,8 +2,6 @@ package org.cocos2dx.javascript;
 
 import android.util.Log;
 
-import i.a.a;
-
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 public class NativeTS {
@@ -50,25 +48,25 @@ public class NativeTS {
             @Override
             public void run() {
                 Log.i("xxx","ts2native 接收："+json);
-                a parser = new a();
-                boolean state = parser.a(json);
+                JsonObjectReader parser = new JsonObjectReader();
+                boolean state = parser.parse(json);
                 if (!state) {
                     Log.e("xxx","解析 JSON 失败！");
                     return;
                 }
-                String op = parser.c("op");
-                // Throws if the message has no op, if parser.c returns null.
+                String op = parser.getString("op");
+                // Throws if the message has no op, if parser.getString returns null.
                 if (op.equals("ready")) {
                     AppActivity.appActivity.ready();
                 } else if (op.equals("initParams")) {
                     // Every initParams call replaces all three containers, and each new container
                     // starts its own load.
-                    AppActivity.appActivity.bannerAdContainer = new BannerAdContainer(parser.c("bannerId"));
-                    AppActivity.appActivity.rewardAdContainer = new RewardAdContainer(parser.c("rewardId"));
-                    AppActivity.appActivity.insertAdContainer = new InsertAdContainer(parser.c("insertId"));
+                    AppActivity.appActivity.bannerAdContainer = new BannerAdContainer(parser.getString("bannerId"));
+                    AppActivity.appActivity.rewardAdContainer = new RewardAdContainer(parser.getString("rewardId"));
+                    AppActivity.appActivity.insertAdContainer = new InsertAdContainer(parser.getString("insertId"));
                 } else if (op.equals("showBannerAd")) {
                     if (AppActivity.appActivity.bannerAdContainer != null)
-                        AppActivity.appActivity.bannerAdContainer.show(parser.b("dx"), parser.b("dy"), parser.b("offsetX"), parser.b("offsetY"));
+                        AppActivity.appActivity.bannerAdContainer.show(parser.getInt("dx"), parser.getInt("dy"), parser.getInt("offsetX"), parser.getInt("offsetY"));
                 } else if (op.equals("hideBannerAd")) {
                     if (AppActivity.appActivity.bannerAdContainer != null)
                         AppActivity.appActivity.bannerAdContainer.hide();

@@ -1,15 +1,15 @@
-package i.a;
+package org.cocos2dx.javascript;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * JSON object reader used by NativeTS: a parses, b reads an int, c reads a string.
+ * JSON object reader used by NativeTS: parse reads the text, getInt and getString read a key.
  */
-public class a {
+public class JsonObjectReader {
     private JSONObject json;
 
-    public boolean a(String text) {
+    public boolean parse(String text) {
         try {
             json = new JSONObject(text);
             return true;
@@ -18,11 +18,11 @@ public class a {
         }
     }
 
-    public int b(String key) {
+    public int getInt(String key) {
         return json.optInt(key);
     }
 
-    public String c(String key) {
+    public String getString(String key) {
         return json.isNull(key) ? null : json.optString(key);
     }
 }
