@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 public class PrivacyDialogStyle2Util {
     public static void openAlertDialog(final Context context) {
         String title = "用户协议和隐私条款提示";
-        String contentStr = context.getString(2131427431);
+        String contentStr = context.getString(R.string.privacy_dialog_content);
         int position = contentStr.indexOf("《用");
         SpannableStringBuilder spanString = new SpannableStringBuilder(contentStr);
         //设置文字颜色

@@ -30,7 +30,7 @@ public class PrivacyDialogStyle2_P extends Dialog
 	private TextView tvWelcom;
 	public PrivacyDialogStyle2_P(Context context, String title, SpannableStringBuilder content,
 								 String confirmBtnText, SpannableStringBuilder cancelBtnText) {
-		super(context, 2131493026);
+		super(context, R.style.AlterDialogStyle);
 		this.context = context;
 		this.title = title;
 		this.content = content;
@@ -40,7 +40,7 @@ public class PrivacyDialogStyle2_P extends Dialog
 
 	private void initView() {
 		@SuppressLint("InflateParams")
-		View view = LayoutInflater.from(context).inflate(2131296377, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.privacy_dialog_style2, null);
 		setContentView(view);
 		this.btnNo = (TextView) view.findViewById(R.id.btn_pop_no);
 		this.tvTltle = (TextView) view.findViewById(R.id.dialog_title);

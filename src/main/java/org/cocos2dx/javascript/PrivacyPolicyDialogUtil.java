@@ -10,8 +10,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import androidx.appcompat.R;
-
 /**
  * The scroll and check flags are static, so they keep their values across dialog openings within
  * the process.
@@ -28,12 +26,12 @@ public class PrivacyPolicyDialogUtil {
     }
 
     public static void openAlertDialog(final Context context, final OnAlertDialogButtonClickListener listener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131493026);
-        View view = LayoutInflater.from(context).inflate(2131296375, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlterDialogStyle);
+        View view = LayoutInflater.from(context).inflate(R.layout.privacy_policy, null);
         builder.setView(view);
         builder.setCancelable(false);
-        final Button okBtn = (Button) view.findViewById(2131165284);
-        Button noBtn = (Button) view.findViewById(2131165265);
+        final Button okBtn = (Button) view.findViewById(R.id.policy_agree_btn);
+        Button noBtn = (Button) view.findViewById(R.id.policy_disagree_btn);
         final CheckBox checkBox = view.findViewById(R.id.checkbox);
         // The box can only stay checked after the text has been scrolled to the end. After that,
         // isCheck follows the box.
@@ -45,7 +43,7 @@ public class PrivacyPolicyDialogUtil {
                 }else if (isChecked) {
                     PrivacyPolicyDialogUtil.isCheck = false;
                     checkBox.setChecked(false);
-                    Toast.makeText(context,context.getResources().getString(2131427433),Toast.LENGTH_LONG).show();
+                    Toast.makeText(context,context.getResources().getString(R.string.user_agreement_global_scroll_annotation2),Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -55,7 +53,7 @@ public class PrivacyPolicyDialogUtil {
         // OK stays enabled. Its handler enforces scroll-then-check and shows a toast naming
         // whichever step is missing.
         okBtn.setEnabled(true);
-        SLScrollView sView = (SLScrollView) view.findViewById(2131165574);
+        SLScrollView sView = (SLScrollView) view.findViewById(R.id.policy_scroll_view);
         sView.setScrollBottomListener(new SLScrollView.OnScrollBottomListener() {
 
             @Override
@@ -73,9 +71,9 @@ public class PrivacyPolicyDialogUtil {
                     listener.privacypolicyConfirm();
                 }else{
                     if (isScrollToEnd == false){
-                        Toast.makeText(context,context.getResources().getString(2131427433),Toast.LENGTH_LONG).show();
+                        Toast.makeText(context,context.getResources().getString(R.string.user_agreement_global_scroll_annotation2),Toast.LENGTH_LONG).show();
                     }else if (isCheck == false){
-                        Toast.makeText(context,context.getResources().getString(2131427428),Toast.LENGTH_LONG).show();
+                        Toast.makeText(context,context.getResources().getString(R.string.user_agreement_global_scroll_annotation5),Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -87,12 +85,12 @@ public class PrivacyPolicyDialogUtil {
                 // Asks for a second confirmation. The positive button exits the process, and the
                 // negative one returns to the policy dialog.
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-                builder1.setMessage(context.getResources().getString(2131427435)).setPositiveButton(context.getResources().getString(2131427426), new DialogInterface.OnClickListener() {
+                builder1.setMessage(context.getResources().getString(R.string.exit_toast)).setPositiveButton(context.getResources().getString(R.string.exit_game), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         System.exit(0);
                     }
-                }).setNegativeButton(context.getResources().getString(2131427425), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(context.getResources().getString(R.string.exit_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();

@@ -100,6 +100,6 @@ public class AgreementDialogsTest {
             public void toPrivacypolicyUrl() {
             }
         });
-        checkGates(2131165574, R.id.checkbox, 2131165284, 2131165265);
+        checkGates(R.id.policy_scroll_view, R.id.checkbox, R.id.policy_agree_btn, R.id.policy_disagree_btn);
     }
 }
