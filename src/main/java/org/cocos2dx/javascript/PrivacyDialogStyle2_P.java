@@ -42,11 +42,10 @@ public class PrivacyDialogStyle2_P extends Dialog
 		@SuppressLint("InflateParams")
 		View view = LayoutInflater.from(context).inflate(R.layout.privacy_dialog_style2, null);
 		setContentView(view);
-		this.btnNo = (TextView) view.findViewById(R.id.btn_pop_no);
-		this.tvTltle = (TextView) view.findViewById(R.id.dialog_title);
-		this.tvContent = (TextView) view.findViewById(R.id.dialog_content);
-		SLScrollView sView = (SLScrollView) view.findViewById(R.id.scroll_v);
-		this.btnYes = (Button) view.findViewById(R.id.btn_pop_yes);
+		this.btnNo = view.findViewById(R.id.btn_pop_no);
+		this.tvTltle = view.findViewById(R.id.dialog_title);
+		this.tvContent = view.findViewById(R.id.dialog_content);
+		this.btnYes = view.findViewById(R.id.btn_pop_yes);
 		this.tvTltle.setText(title);
 		this.tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 		this.tvContent.setText(content);

@@ -30,8 +30,8 @@ public class PrivacyPolicyDialogUtil {
         View view = LayoutInflater.from(context).inflate(R.layout.privacy_policy, null);
         builder.setView(view);
         builder.setCancelable(false);
-        final Button okBtn = (Button) view.findViewById(R.id.policy_agree_btn);
-        Button noBtn = (Button) view.findViewById(R.id.policy_disagree_btn);
+        final Button okBtn = view.findViewById(R.id.policy_agree_btn);
+        Button noBtn = view.findViewById(R.id.policy_disagree_btn);
         final CheckBox checkBox = view.findViewById(R.id.checkbox);
         // The box can only stay checked after the text has been scrolled to the end. After that,
         // isCheck follows the box.
@@ -53,7 +53,7 @@ public class PrivacyPolicyDialogUtil {
         // OK stays enabled. Its handler enforces scroll-then-check and shows a toast naming
         // whichever step is missing.
         okBtn.setEnabled(true);
-        SLScrollView sView = (SLScrollView) view.findViewById(R.id.policy_scroll_view);
+        SLScrollView sView = view.findViewById(R.id.policy_scroll_view);
         sView.setScrollBottomListener(new SLScrollView.OnScrollBottomListener() {
 
             @Override

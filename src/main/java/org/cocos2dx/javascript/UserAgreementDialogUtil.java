@@ -33,9 +33,9 @@ public class UserAgreementDialogUtil {
         builder.setView(dialog);
         // The user must pick a button, since back and outside taps cannot close the dialog.
         builder.setCancelable(false);
-        final Button confirmBtn = (Button) dialog.findViewById(R.id.confirm_btn);
-        Button disagreeBtn = (Button) dialog.findViewById(R.id.disagree_btn);
-        final CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.checkBox);
+        final Button confirmBtn = dialog.findViewById(R.id.confirm_btn);
+        Button disagreeBtn = dialog.findViewById(R.id.disagree_btn);
+        final CheckBox checkBox = dialog.findViewById(R.id.checkBox);
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
