@@ -56,31 +56,31 @@ public class BannerAdContainer extends BaseAdContainer implements MMBannerAd.AdB
      * are not applied here.
      */
     private FrameLayout.LayoutParams getLayoutParams() {
-        int l1 = 0, l2 = 0;
+        int horizontal = 0, vertical = 0;
         switch (dx) {
             case -1:
-                l1 = Gravity.LEFT;
+                horizontal = Gravity.LEFT;
                 break;
             case 0:
-                l1 = Gravity.CENTER_HORIZONTAL;
+                horizontal = Gravity.CENTER_HORIZONTAL;
                 break;
             case 1:
-                l1 = Gravity.RIGHT;
+                horizontal = Gravity.RIGHT;
                 break;
         }
         switch (dy) {
             case -1:
-                l2 = Gravity.TOP;
+                vertical = Gravity.TOP;
                 break;
             case 0:
-                l2 = Gravity.CENTER_VERTICAL;
+                vertical = Gravity.CENTER_VERTICAL;
                 break;
             case 1:
-                l2 = Gravity.BOTTOM;
+                vertical = Gravity.BOTTOM;
                 break;
         }
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(850, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.gravity = l1 | l2;
+        lp.gravity = horizontal | vertical;
         return lp;
     }
 	private FrameLayout.LayoutParams getLayoutParamsForClose()

@@ -22,7 +22,7 @@ public class InsertAdContainer extends BaseAdContainer implements MMAdFullScreen
      */
     private MutableLiveData<MMAdError> mAdError = new MutableLiveData<>();
     private MutableLiveData<MMFullScreenInterstitialAd> mAd = new MutableLiveData<>();
-    private MMAdFullScreenInterstitial mHroFullScreenInterstitialAd;
+    private MMAdFullScreenInterstitial mAdFullScreenInterstitial;
 
     /**
      * Minimum gap between interstitial shows, in milliseconds: 40 * 1000 = 40000.
@@ -32,8 +32,8 @@ public class InsertAdContainer extends BaseAdContainer implements MMAdFullScreen
 
     public InsertAdContainer(String codeId) {
         super("插屏", codeId);
-        mHroFullScreenInterstitialAd = new MMAdFullScreenInterstitial(AppActivity.appActivity, codeId);
-        mHroFullScreenInterstitialAd.onCreate();
+        mAdFullScreenInterstitial = new MMAdFullScreenInterstitial(AppActivity.appActivity, codeId);
+        mAdFullScreenInterstitial.onCreate();
         isShowing = false;
         load();
     }
@@ -50,7 +50,7 @@ public class InsertAdContainer extends BaseAdContainer implements MMAdFullScreen
         adConfig.viewHeight = 240;
         adConfig.setInsertActivity(AppActivity.appActivity);
 
-        mHroFullScreenInterstitialAd.load(adConfig, this);
+        mAdFullScreenInterstitial.load(adConfig, this);
     }
 
     /**

@@ -68,10 +68,9 @@ public class PrivacyDialogStyle2Util {
             }
 
         }, position, position + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        SpannableStringBuilder content = spanString;
         String confirm = "同意";
         SpannableStringBuilder cancel = new SpannableStringBuilder("不同意并退出游戏");
-        PrivacyDialogStyle2_P dialog = new PrivacyDialogStyle2_P(context, title, content, confirm, cancel);
+        PrivacyDialogStyle2_P dialog = new PrivacyDialogStyle2_P(context, title, spanString, confirm, cancel);
         // show runs onCreate and initView, which wire the buttons to clickInterface at click time.
         // Setting the listener after show still works.
         dialog.show();

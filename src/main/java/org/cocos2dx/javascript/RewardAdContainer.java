@@ -17,14 +17,14 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 public class RewardAdContainer extends BaseAdContainer implements MMAdRewardVideo.RewardVideoAdListener ,  MMRewardVideoAd.RewardVideoAdInteractionListener{
     private MutableLiveData<MMRewardVideoAd> mAd = new MutableLiveData<>();
     private MutableLiveData<MMAdError> mAdError = new MutableLiveData<>();
-    MMAdRewardVideo mAdHorRewardVideo;
+    MMAdRewardVideo mAdRewardVideo;
     private boolean success;
     private boolean isShowing;
 
     public RewardAdContainer(String codeId) {
         super("视频", codeId);
-        mAdHorRewardVideo = new MMAdRewardVideo(AppActivity.appActivity, codeId);
-        mAdHorRewardVideo.onCreate();
+        mAdRewardVideo = new MMAdRewardVideo(AppActivity.appActivity, codeId);
+        mAdRewardVideo.onCreate();
 
         isShowing = false;
 
@@ -54,7 +54,7 @@ public class RewardAdContainer extends BaseAdContainer implements MMAdRewardVide
         adConfig.viewHeight = 1920;//广告请求参数，媒体UI图片适配使用，代表开发者广告view容器的高，单位为像素
         adConfig.setRewardVideoActivity(AppActivity.appActivity); //激励视频版广告接入需调用
 
-        this.mAdHorRewardVideo.load(adConfig,this);
+        this.mAdRewardVideo.load(adConfig,this);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ToolUtils {
         }
     }
 
-    private static String bytesToHex1(byte[] md) {
+    private static String bytesToHex(byte[] md) {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < md.length; i++) {
             // Masking with 0xFF turns the signed byte into 0..255. Single digits are padded, so
@@ -124,8 +124,7 @@ public class ToolUtils {
             return null;
         }
         byte[] digests = digest.digest();
-        String str =  new String(encodeHex(digests)).toLowerCase();
-        return  str;
+        return new String(encodeHex(digests)).toLowerCase();
     }
 
     /**
@@ -138,7 +137,7 @@ public class ToolUtils {
             md5.update(val.getBytes("UTF-8"));
             byte[] m = md5.digest();
 
-            return bytesToHex1(m);
+            return bytesToHex(m);
         } catch (NoSuchAlgorithmException e) {
         }catch (UnsupportedEncodingException e) {
         }
