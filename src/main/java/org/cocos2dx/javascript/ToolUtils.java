@@ -108,19 +108,15 @@ public class ToolUtils {
      */
     public static String getFileMD5(File file) {
         MessageDigest digest = null;
-        InputStream in = null;
         byte[] buffer = new byte[1024];
         int len;
-        try {
+        try (InputStream in = new FileInputStream(file)) {
             digest = MessageDigest.getInstance("MD5");
-            in = new FileInputStream(file);
             while ((len = in.read(buffer, 0, 1024)) != -1) {
                 digest.update(buffer, 0, len);
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
-            try { if (in != null) in.close(); } catch (IOException ignored) { }
             return null;
         }
         byte[] digests = digest.digest();
